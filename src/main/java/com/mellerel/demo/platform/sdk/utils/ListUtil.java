@@ -37,12 +37,10 @@ public class ListUtil extends ScrollView {
 	 * @param listener  监听
 	 */
 	public static void show(Context context, String titleName, List<String> tipName, onItemsListener listener) {
-		// The manager is fetched once, from the first context passed in, and reused by every later
-		// call.
-		if (mWindow == null) {
-			// 创建对话框布局
-			mWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		}
+		// The manager is fetched from the context of each call, as in DialogUtil, so a list shows
+		// on the activity passed in.
+		// 创建对话框布局
+		mWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		ListUtil mDialog = new ListUtil(context, titleName, tipName, listener);
 
 		// 显示布局
