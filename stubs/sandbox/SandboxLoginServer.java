@@ -61,7 +61,7 @@ public class SandboxLoginServer {
             }
         }
         String body = new JSONObject(Map.of("status", status, "desc", desc,
-                "data", new JSONObject(status == 0 ? Map.of("game_id", gameId) : Map.of()))).toString();
+                "data", new JSONObject(Map.of("game_id", status == 0 ? gameId : "")))).toString();
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, bytes.length);

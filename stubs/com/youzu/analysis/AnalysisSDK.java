@@ -18,7 +18,9 @@ public class AnalysisSDK {
         return INSTANCE;
     }
 
+    /** Empty where there is no context to read the device from. */
     public String getDeviceInfo(Context context) {
+        if (context == null) return "";
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         try {
             return new JSONObject()

@@ -63,10 +63,16 @@ public class GameExample {
 
     /** The shown view, in any window, whose text is exactly this; null where there is none. */
     static TextView find(String text) {
-        ArrayList<View> found = new ArrayList<>();
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            TextView view = find(root, text);
+            if (view != null) return view;
         }
+        return null;
+    }
+
+    static TextView find(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
             if (view.isShown() && text.equals(((TextView) view).getText().toString())) return (TextView) view;
         }
@@ -86,11 +92,11 @@ public class GameExample {
 
     /** Types the account into the login screen, taps Login, and waits until it closes or toasts. */
     static void login(PluginLoginActivity screen, String user, String password) throws InterruptedException {
-        ViewGroup form = (ViewGroup) find("Account Login").getParent();
+        ViewGroup form = (ViewGroup) find(screen.getWindow().getDecorView(), "Account Login").getParent();
         ((EditText) form.getChildAt(1)).setText(user);
         ((EditText) form.getChildAt(2)).setText(password);
         int toasts = ShadowToast.shownToastCount();
-        tap("Login");
+        form.getChildAt(3).performClick();
         for (int i = 0; i < 500 && !screen.isFinishing() && ShadowToast.shownToastCount() == toasts; i++) {
             Thread.sleep(20);
             idle();

@@ -31,7 +31,7 @@ final class Host {
         System.setProperty("http.proxyHost", "127.0.0.1");
     }
 
-    /** A new game activity and a plug-in as a freshly loaded one, with no game data. */
+    /** A new game activity with full game data, and a plug-in as a freshly loaded one. */
     static Activity start() throws Exception {
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) view.setVisibility(View.GONE);
         reset(PluginImpl.class, "instance", null);
@@ -39,7 +39,7 @@ final class Host {
         reset(PluginLogin2.class, "instance", null);
         reset(ToolBar.class, "sToolBar", null);
         System.clearProperty("bcore.foreign");
-        PlatformData.getInstance().setGameData(null);
+        PlatformData.getInstance().setGameData(gameData());
         PlatformData.getInstance().setStatsData(new HashMap<>());
         PlatformCallback.getInstance().getResults().clear();
         return Robolectric.buildActivity(Activity.class).setup().get();
