@@ -10,8 +10,12 @@ import com.mellerel.bcore.platform.PlatformCallback;
 import com.mellerel.bcore.platform.internal.PlatformData;
 import com.mellerel.bcore.platform.internal.data.GameParams;
 
+import com.youzu.bcore.base.BCoreLog;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -64,6 +68,15 @@ final class Host {
     static String last() {
         List<String> results = results();
         return results.isEmpty() ? null : results.get(results.size() - 1);
+    }
+
+    /** The params of the last stats report sent through BCoreModuleManager. */
+    static JSONObject lastReport() throws Exception {
+        String report = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(BCoreLog.TAG)) {
+            if (item.msg.startsWith("invoke stats.report ")) report = item.msg.substring("invoke stats.report ".length());
+        }
+        return new JSONObject(report);
     }
 
     static void init(Activity game, String pick) {
