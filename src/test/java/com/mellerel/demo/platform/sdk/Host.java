@@ -84,9 +84,14 @@ final class Host {
         GameExample.tap(pick);
     }
 
-    /** login() after init, the account typed, and the screen's result handed back as the game does. */
+    /** login() after init, answered with this account. */
     static PluginLoginActivity login(Activity game, String user, String password) throws Exception {
         PluginImpl.getInstance().login();
+        return answerLogin(game, user, password);
+    }
+
+    /** The login screen the game was asked to open: the account typed, its result handed back as the game does. */
+    static PluginLoginActivity answerLogin(Activity game, String user, String password) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
         PluginLoginActivity screen = Robolectric.buildActivity(PluginLoginActivity.class, started.intent).setup().get();
         GameExample.login(screen, user, password);

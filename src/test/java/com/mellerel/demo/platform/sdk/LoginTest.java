@@ -42,24 +42,16 @@ public class LoginTest {
         Host.init(game, "success");
         String verified = "{\"uid\":\"gus\",\"game_id\":\"G42\"}";
         PluginImpl.getInstance().GuestLogin(null);
-        login(game, "gus", "pw");
+        Host.answerLogin(game, "gus", "pw");
         assertEquals("[loginResult[" + verified + ", 1], callOtherFunctionResult[GuestLogin, " + verified + ", 1]]",
                 Host.results().subList(1, 3).toString());
 
         PluginImpl.getInstance().otherFunction("GuestLogin", "x");
-        login(game, "gus", "pw");
+        Host.answerLogin(game, "gus", "pw");
         assertEquals("callOtherFunctionResult[GuestLogin, " + verified + ", 1]", Host.last());
 
         PluginImpl.getInstance().otherFunction("share", "x");
         assertEquals("callOtherFunctionResult[share, functionParam=x, 1]", Host.last());
-    }
-
-    private static void login(Activity game, String user, String password) throws Exception {
-        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
-        PluginLoginActivity screen = Robolectric.buildActivity(PluginLoginActivity.class, started.intent).setup().get();
-        GameExample.login(screen, user, password);
-        PluginImpl.getInstance().onActivityResult(started.requestCode, shadowOf(screen).getResultCode(),
-                shadowOf(screen).getResultIntent());
     }
 
     @Test
