@@ -41,10 +41,7 @@ public class GameExample {
         PlatformCallback.getInstance().setReceiver((name, values) -> System.out.println("game got " + name + values));
 
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        PlatformData.getInstance().setGameData(new GameParams().setData("accountId", "acc1")
-                .setData("roleId", "r1").setData("roleName", "Hero").setData("roleLevel", "3")
-                .setData("serverId", "s1").setData("serverName", "S1").setData("loginData", "")
-                .setData("roleCreateTime", "100"));
+        PlatformData.getInstance().setGameData(gameData());
         PluginImpl plugin = PluginImpl.getInstance();
 
         plugin.init(game);
@@ -59,6 +56,13 @@ public class GameExample {
         plugin.pay(6f, "p1", "60 gems", "a bag of gems", "10", "gem", "gems", "custom", 1);
         tap("success");
         server.stop();
+    }
+
+    /** The game's account, role and server, complete. */
+    static GameParams gameData() {
+        return new GameParams().setData("accountId", "acc1").setData("roleId", "r1").setData("roleName", "Hero")
+                .setData("roleLevel", "3").setData("serverId", "s1").setData("serverName", "S1")
+                .setData("loginData", "").setData("roleCreateTime", "100");
     }
 
     /** The shown view, in any window, whose text is exactly this; null where there is none. */

@@ -43,7 +43,7 @@ public class EntryPointsTest {
         Activity game = Host.start();
         Host.init(game, "success");
         Host.login(game, "eve", "pw");
-        PlatformData.getInstance().setGameData(Host.gameData().setData("roleName", ""));
+        PlatformData.getInstance().setGameData(GameExample.gameData().setData("roleName", ""));
         return PluginImpl.getInstance();
     }
 

@@ -8,7 +8,6 @@ import android.view.WindowManagerGlobal;
 
 import com.mellerel.bcore.platform.PlatformCallback;
 import com.mellerel.bcore.platform.internal.PlatformData;
-import com.mellerel.bcore.platform.internal.data.GameParams;
 
 import com.youzu.bcore.base.BCoreLog;
 
@@ -43,7 +42,7 @@ final class Host {
         reset(PluginLogin2.class, "instance", null);
         reset(ToolBar.class, "sToolBar", null);
         System.clearProperty("bcore.foreign");
-        PlatformData.getInstance().setGameData(gameData());
+        PlatformData.getInstance().setGameData(GameExample.gameData());
         PlatformData.getInstance().setStatsData(new HashMap<>());
         PlatformCallback.getInstance().getResults().clear();
         return Robolectric.buildActivity(Activity.class).setup().get();
@@ -53,12 +52,6 @@ final class Host {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
-    }
-
-    static GameParams gameData() {
-        return new GameParams().setData("accountId", "acc1").setData("roleId", "r1").setData("roleName", "Hero")
-                .setData("roleLevel", "3").setData("serverId", "s1").setData("serverName", "S1")
-                .setData("loginData", "").setData("roleCreateTime", "100");
     }
 
     static List<String> results() {

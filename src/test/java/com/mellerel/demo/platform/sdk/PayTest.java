@@ -50,7 +50,7 @@ public class PayTest {
         Activity game = Host.start();
         Host.init(game, "success");
         Host.login(game, "payer", "pw");
-        PlatformData.getInstance().setGameData(Host.gameData().setData("roleName", ""));
+        PlatformData.getInstance().setGameData(GameExample.gameData().setData("roleName", ""));
         int before = Host.results().size();
         PluginImpl.getInstance().pay(6f, "p1", "60 gems", "a bag", "10", "gem", "gems", "custom", 1);
         assertEquals("mubao pay failedgameData.getRoleName()==null || gameData.getRoleName().equals(\"\")",
@@ -61,7 +61,7 @@ public class PayTest {
     @Test
     public void aRefusedOrderOpensNoPayView() throws Exception {
         Host.init(Host.start(), "success");
-        PlatformData.getInstance().setGameData(Host.gameData().setData("accountId", null));
+        PlatformData.getInstance().setGameData(GameExample.gameData().setData("accountId", null));
         PluginImpl.getInstance().pay(6f, "p1", "60 gems", "a bag", "10", "gem", "gems", "custom", 1);
         assertEquals("[initResult[mubao init success, 1], payResult[order refused: no account id, -10304]]",
                 Host.results().toString());
