@@ -1,6 +1,7 @@
 // Stand-in for the sandbox login server that PluginLoginActivity calls
 // (http://sandbox.example/sdk/api/login), served on this machine's loopback. A first login with a
-// user name registers it with its password; later logins must give that password. It answers
+// user name registers it with its password; later logins must give that password. The account
+// comes in a form body (POST), never from the URL. It answers
 // {"status","desc","data":{"game_id"}}, status 0 on success. Point the JVM's http.proxyHost and
 // http.proxyPort at it so the plug-in's URL reaches it.
 package sandbox;
@@ -46,9 +47,9 @@ public class SandboxLoginServer {
             status = 404;
             desc = "no such api";
         } else {
-            Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
-            String user = query.getOrDefault("username", "");
-            String password = query.getOrDefault("password", "");
+            Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String user = form.getOrDefault("username", "");
+            String password = form.getOrDefault("password", "");
             if (user.isEmpty() || password.isEmpty()) {
                 status = 1;
                 desc = "username or password missing";
@@ -70,10 +71,9 @@ public class SandboxLoginServer {
         }
     }
 
-    private static Map<String, String> parse(String query) {
+    private static Map<String, String> parse(String form) {
         Map<String, String> map = new HashMap<>();
-        if (query == null) return map;
-        for (String pair : query.split("&")) {
+        for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),

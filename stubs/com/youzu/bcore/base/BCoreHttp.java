@@ -1,9 +1,11 @@
-// Stand-in for the framework's BCoreHttp: a real HTTP request on a thread of its own, whose
-// response body (or null where none could be read) goes to the listener on that thread.
+// Stand-in for the framework's BCoreHttp: a real HTTP request on a thread of its own, the params
+// sent in the query of a GET or the form body of a POST, whose response body (or null where none
+// could be read) goes to the listener on that thread.
 package com.youzu.bcore.base;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -12,7 +14,7 @@ import java.util.Map;
 
 public class BCoreHttp {
 
-    public enum BCoreHttpMethod { GET }
+    public enum BCoreHttpMethod { GET, POST }
 
     public interface BCoreHttpListener {
         void onResult(String response);
@@ -23,17 +25,25 @@ public class BCoreHttp {
     }
 
     private static String request(BCoreHttpMethod method, String url, Map<String, String> params) {
-        StringBuilder query = new StringBuilder();
+        StringBuilder form = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            query.append(query.length() == 0 ? "?" : "&")
-                    .append(URLEncoder.encode(entry.getKey(), StandardCharsets.UTF_8)).append('=')
+            if (form.length() > 0) form.append('&');
+            form.append(URLEncoder.encode(entry.getKey(), StandardCharsets.UTF_8)).append('=')
                     .append(URLEncoder.encode(entry.getValue(), StandardCharsets.UTF_8));
         }
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url + query).openConnection();
+            String target = method == BCoreHttpMethod.GET ? url + "?" + form : url;
+            HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
             connection.setRequestMethod(method.name());
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
+            if (method == BCoreHttpMethod.POST) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
             InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
             if (in == null) return null;
             try (InputStream body = in) {

@@ -110,6 +110,7 @@ public class PluginLoginActivity extends Activity {
 		// 密码输入框
 		mPasswordView = getEditText(PluginLoginActivity.this, password,
 				"password");
+		mPasswordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		// 登录按钮
 		mLoginView = getLoginView(PluginLoginActivity.this);
@@ -177,7 +178,7 @@ public class PluginLoginActivity extends Activity {
 			LoadingUtil.show(this,"Logging...");
 
 			BCoreHttp ttp = new BCoreHttp();
-			ttp.send(BCoreHttp.BCoreHttpMethod.GET, url,loginParam, new BCoreHttp.BCoreHttpListener() {
+			ttp.send(BCoreHttp.BCoreHttpMethod.POST, url,loginParam, new BCoreHttp.BCoreHttpListener() {
 				@Override
 				public void onResult(String response) {
 					int code = -1;
@@ -233,7 +234,7 @@ public class PluginLoginActivity extends Activity {
 		EditText editText = new EditText(context);
 		editText.setBackgroundDrawable(OtherUtils.getDrawable(context,
 				0xFFFFFFFF));
-		editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		editText.setInputType(InputType.TYPE_CLASS_TEXT);
 		InputFilter[] filters = { new LengthFilter(20) };
 		editText.setFilters(filters);
 		int mEditTextPadding = mLayoutWidth * 25 / 600;

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +27,11 @@ public class LoginTest {
     public void loginThroughTheScreenGivesTheVerifiedAccount() throws Exception {
         Activity game = Host.start();
         Host.init(game, "success");
-        Host.login(game, "ann", "pw1");
+        PluginLoginActivity screen = Host.login(game, "ann", "pw1");
         assertEquals("loginResult[{\"uid\":\"ann\",\"game_id\":\"G42\"}, 1]", Host.last());
+        ViewGroup form = (ViewGroup) GameExample.find(screen.getWindow().getDecorView(), "Account Login").getParent();
+        assertFalse(((EditText) form.getChildAt(1)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertTrue(((EditText) form.getChildAt(2)).getTransformationMethod() instanceof PasswordTransformationMethod);
 
         System.setProperty("sp_url_type", "1");
         PluginImpl.getInstance().login();
