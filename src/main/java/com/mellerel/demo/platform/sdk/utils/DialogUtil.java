@@ -25,7 +25,7 @@ public class DialogUtil extends ScrollView {
 	private View mTipText;
 	private BottomLayout mBottom;
 	private int mLayoutWidth;
-	private static WindowManager mWindow;
+	private WindowManager mWindow;
 
 	private onDefineListener mDefineListener;
 	private onCancelListener mCancelListener;
@@ -40,14 +40,13 @@ public class DialogUtil extends ScrollView {
 	 */
 	public static void show(Context context, String titleName, String tipName, onDefineListener defineListener, onCancelListener cancelListener) {
 		// 创建对话框布局
-		mWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		// Mode 1 shows both buttons and wires the cancel listener to the left one.
 		DialogUtil mDialog = new DialogUtil(context, titleName, tipName, 1);
 		// 创建监听
 		mDialog.mDefineListener = defineListener;
 		mDialog.mCancelListener = cancelListener;
 		// 显示布局
-		mWindow.addView(mDialog, mDialog.getParams());
+		mDialog.mWindow.addView(mDialog, mDialog.getParams());
 	}
 
 	/**
@@ -60,13 +59,12 @@ public class DialogUtil extends ScrollView {
 	 */
 	public static void show(Context context, String titleName, View tipView, onDefineListener defineListener, onCancelListener cancelListener) {
 		// 创建对话框布局
-		mWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		DialogUtil mDialog = new DialogUtil(context, titleName, tipView, 1);
 		// 创建监听
 		mDialog.mDefineListener = defineListener;
 		mDialog.mCancelListener = cancelListener;
 		// 显示布局
-		mWindow.addView(mDialog, mDialog.getParams());
+		mDialog.mWindow.addView(mDialog, mDialog.getParams());
 	}
 
 	/**
@@ -78,13 +76,12 @@ public class DialogUtil extends ScrollView {
 	 */
 	public static void show(Context context, String titleName, String tipName, onDefineListener defineListener) {
 		// 创建对话框布局
-		mWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		// Mode 2 hides the left button, so only confirm is shown and no cancel listener is needed.
 		DialogUtil mDialog = new DialogUtil(context, titleName, tipName, 2);
 		// 创建监听
 		mDialog.mDefineListener = defineListener;
 		// 显示布局
-		mWindow.addView(mDialog, mDialog.getParams());
+		mDialog.mWindow.addView(mDialog, mDialog.getParams());
 	}
 
 	/**
@@ -112,6 +109,7 @@ public class DialogUtil extends ScrollView {
 	 */
 	private DialogUtil(Context context, String titleName, String tipName, int tip) {
 		super(context);
+		mWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		mLayoutWidth = OtherUtils.getLayoutWidth(context);
 		// 创建对话框布局
 		addView(createLinearLayout(context, titleName, tipName, tip));
@@ -126,6 +124,7 @@ public class DialogUtil extends ScrollView {
 	 */
 	private DialogUtil(Context context, String titleName, View tipView, int tip) {
 		super(context);
+		mWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		mLayoutWidth = OtherUtils.getLayoutWidth(context);
 		// 创建对话框布局
 		addView(createLinearLayout(context, titleName, tipView, tip));

@@ -26,7 +26,7 @@ import java.util.List;
 public class ListUtil extends ScrollView {
 	private TextView mTitleLayout;
 	private int mLayoutWidth;
-	private static WindowManager mWindow;
+	private WindowManager mWindow;
 	private List<String> mList = new ArrayList<String>();
 	private onItemsListener mListener;
 
@@ -37,14 +37,13 @@ public class ListUtil extends ScrollView {
 	 * @param listener  监听
 	 */
 	public static void show(Context context, String titleName, List<String> tipName, onItemsListener listener) {
-		// The manager is fetched from the context of each call, as in DialogUtil, so a list shows
-		// on the activity passed in.
+		// Each list keeps the manager of its own context, so it shows on the activity passed in,
+		// and no static field holds that activity once the list is gone.
 		// 创建对话框布局
-		mWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		ListUtil mDialog = new ListUtil(context, titleName, tipName, listener);
 
 		// 显示布局
-		mWindow.addView(mDialog, mDialog.getParams());
+		mDialog.mWindow.addView(mDialog, mDialog.getParams());
 	}
 
 	/**
@@ -68,6 +67,7 @@ public class ListUtil extends ScrollView {
 	 */
 	private ListUtil(Context context, String titleName, List<String> tipName, onItemsListener listener) {
 		super(context);
+		mWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		// The list is used as given. An empty list shows only the title; a null list fails when
 		// the rows are built.
 		mList = tipName;
