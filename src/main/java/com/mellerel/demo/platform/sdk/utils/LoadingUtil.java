@@ -28,11 +28,13 @@ public class LoadingUtil extends AlertDialog {
 		// Non-Activity contexts are ignored, because the dialog needs an Activity window.
 		if (!(context instanceof Activity))
 			return;
-		mContext = context;
-		// While a dialog is showing, a new call only replaces its text.
-		if (mDialog != null && mDialog.isShowing()) {
+		// While a dialog is showing on this Activity, a new call only replaces its text.
+		if (mDialog != null && mDialog.isShowing() && context == mContext) {
 			mDialog.setText(mLoaddingText);
 		} else {
+			// One shared dialog: one still showing on another Activity closes first.
+			dissmiss();
+			mContext = context;
 			// 重新构造一个对话框
 			mDialog = new LoadingUtil((Activity) mContext);
 			// Not cancelable, so the back key cannot close it; only dissmiss does.
