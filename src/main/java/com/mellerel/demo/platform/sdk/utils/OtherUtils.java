@@ -11,6 +11,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.RotateAnimation;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class OtherUtils {
 
@@ -38,11 +39,11 @@ public final class OtherUtils {
      * @return
      */
     public static Drawable getDrawable(Context context, String name) {
-        try {
+        try (InputStream in = context.getAssets().open(name)) {
             // Loads from the assets folder. On an IOException it returns null, so callers must
             // handle that.
             return Drawable.createFromResourceStream(context.getResources(),
-                    null, context.getAssets().open(name), name);
+                    null, in, name);
         } catch (IOException e) {
             return null;
         }
