@@ -66,6 +66,7 @@ public class ToolBar {
         mLayoutParams.y = 100;
         mLayoutParams.x = 0;
         mLayoutParams.flags = 40;
+        mWindowManager.updateViewLayout(mImageLayout, mLayoutParams);
 
         mImageLayout.setVisibility(View.VISIBLE);
 	}
@@ -80,7 +81,9 @@ public class ToolBar {
 
         if (activity == null) return false;
         if (activity == this.sActivity) return true;
-
+        if (this.mImageLayout != null && this.mImageLayout.getParent() != null) {
+            this.mWindowManager.removeView(this.mImageLayout);
+        }
 
         this.sActivity = activity;
         this.mWindowManager = (WindowManager) this.sActivity.getSystemService(Context.WINDOW_SERVICE);
