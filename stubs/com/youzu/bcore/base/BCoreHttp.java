@@ -1,6 +1,6 @@
 // Stand-in for the framework's BCoreHttp: a real HTTP request on a thread of its own, the params
-// sent in the query of a GET or the form body of a POST, whose response body (or null where none
-// could be read) goes to the listener on that thread.
+// sent as a form body, whose response body (or null where none could be read) goes to the
+// listener on that thread.
 package com.youzu.bcore.base;
 
 import java.io.ByteArrayOutputStream;
@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class BCoreHttp {
 
-    public enum BCoreHttpMethod { GET, POST }
+    public enum BCoreHttpMethod { POST }
 
     public interface BCoreHttpListener {
         void onResult(String response);
@@ -32,17 +32,14 @@ public class BCoreHttp {
                     .append(URLEncoder.encode(entry.getValue(), StandardCharsets.UTF_8));
         }
         try {
-            String target = method == BCoreHttpMethod.GET ? url + "?" + form : url;
-            HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod(method.name());
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            if (method == BCoreHttpMethod.POST) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-                }
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
             }
             InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
             if (in == null) return null;
