@@ -22,7 +22,7 @@ import com.mellerel.demo.platform.sdk.utils.OtherUtils;
 public class ToolBar {
 
 	private static ToolBar sToolBar = null;
-	private Activity sActivity = null;
+	private Activity mActivity = null;
 	public static ToolBar getInstance() {
 		if (sToolBar == null) {
 			sToolBar = new ToolBar();
@@ -38,7 +38,7 @@ public class ToolBar {
 	
     private RelativeLayout mImageLayout;
     private ImageView imageView1;
-    private static final int TEXT_ID = 122;
+    private static final int IMAGE_ID = 122;
 
     private Button btn1;
     private static final int BTN1_ID = 123;
@@ -65,7 +65,7 @@ public class ToolBar {
         mScreenHeight = p.y;
         mLayoutParams.y = 100;
         mLayoutParams.x = 0;
-        mLayoutParams.flags = 40;
+        mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         mWindowManager.updateViewLayout(mImageLayout, mLayoutParams);
 
         mImageLayout.setVisibility(View.VISIBLE);
@@ -80,15 +80,15 @@ public class ToolBar {
     private boolean init(Activity activity) {
 
         if (activity == null) return false;
-        if (activity == this.sActivity) return true;
+        if (activity == this.mActivity) return true;
         if (this.mImageLayout != null && this.mImageLayout.getParent() != null) {
             this.mWindowManager.removeView(this.mImageLayout);
         }
 
-        this.sActivity = activity;
-        this.mWindowManager = (WindowManager) this.sActivity.getSystemService(Context.WINDOW_SERVICE);
+        this.mActivity = activity;
+        this.mWindowManager = (WindowManager) this.mActivity.getSystemService(Context.WINDOW_SERVICE);
 
-        DisplayMetrics dm = this.sActivity.getResources().getDisplayMetrics();
+        DisplayMetrics dm = this.mActivity.getResources().getDisplayMetrics();
         mLayoutWidth = Math.min(dm.widthPixels, dm.heightPixels) * 5 / 6;
 		mToolbarMargin = mLayoutWidth * 50 / 600;
 		mToolbarHeight = mLayoutWidth * 85 / 600;
@@ -97,22 +97,22 @@ public class ToolBar {
         mListHeight = mLayoutWidth * 72 / 600;
         mListLines = 1;
 
-        mImageLayout = new RelativeLayout(this.sActivity);
+        mImageLayout = new RelativeLayout(this.mActivity);
         // 图片
         RelativeLayout.LayoutParams reLayoutParams = new RelativeLayout.LayoutParams(
                 mToolbarHeight,mToolbarHeight);
         reLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        this.imageView1 = new ImageView(this.sActivity);
+        this.imageView1 = new ImageView(this.mActivity);
         this.imageView1.setLayoutParams(reLayoutParams);
         this.imageView1.setBackgroundColor(Color.BLUE);
-        this.imageView1.setBackgroundDrawable(OtherUtils.getDrawable(this.sActivity, "toolbar"));
-        this.imageView1.setId(ToolBar.TEXT_ID);
+        this.imageView1.setBackgroundDrawable(OtherUtils.getDrawable(this.mActivity, "toolbar"));
+        this.imageView1.setId(ToolBar.IMAGE_ID);
 
         // btn1
         RelativeLayout.LayoutParams reLayoutParams11 = new RelativeLayout.LayoutParams(
                 mToolbarHeight * 2,mToolbarHeight);
-        reLayoutParams11.addRule(RelativeLayout.RIGHT_OF, ToolBar.TEXT_ID);
-        this.btn1 = new Button(this.sActivity);
+        reLayoutParams11.addRule(RelativeLayout.RIGHT_OF, ToolBar.IMAGE_ID);
+        this.btn1 = new Button(this.mActivity);
         this.btn1.setLayoutParams(reLayoutParams11);
         this.btn1.setText("logout");
         this.btn1.setBackgroundColor(Color.WHITE);
@@ -138,7 +138,7 @@ public class ToolBar {
                 mToolbarHeight * 2,mToolbarHeight);
         reLayoutParams12.addRule(RelativeLayout.RIGHT_OF, ToolBar.BTN1_ID);
 
-        this.btn2 = new Button(this.sActivity);
+        this.btn2 = new Button(this.mActivity);
         this.btn2.setLayoutParams(reLayoutParams12);
         this.btn2.setText("BackPress");
         this.btn2.setBackgroundColor(Color.BLACK);
@@ -154,16 +154,16 @@ public class ToolBar {
                 btn2.setVisibility(View.GONE);
                 btn1Visible = false;
                 Intent ii = new Intent();
-                ii.setClass(sActivity,PluginLoginActivity.class);
+                ii.setClass(mActivity,PluginLoginActivity.class);
                 ii.putExtra("TestBackPress",true);
-                sActivity.startActivity(ii);
+                mActivity.startActivity(ii);
             }
         });
 
         this.mImageLayout.addView(this.imageView1,reLayoutParams);
         this.mImageLayout.addView(this.btn1,reLayoutParams11);
         this.mImageLayout.addView(this.btn2,reLayoutParams12);
-        this.mLayoutParams = createImageParams(this.sActivity);
+        this.mLayoutParams = createImageParams(this.mActivity);
         // 设置拖动事件
         this.mImageLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -176,7 +176,7 @@ public class ToolBar {
         });
 
         this.mGestureListener = new GestureListener();
-        this.mGestureDetector = new GestureDetector(this.sActivity,this.mGestureListener);
+        this.mGestureDetector = new GestureDetector(this.mActivity,this.mGestureListener);
         // 添加面板
         this.mWindowManager.addView(this.mImageLayout, mLayoutParams);
         return true;
@@ -216,7 +216,7 @@ public class ToolBar {
 
         	mWindowManager.updateViewLayout(mImageLayout,mLayoutParams);
 
-        	mLayoutParams.flags = 40;
+        	mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         }
 
         // 手指松开屏幕的时间
@@ -256,8 +256,8 @@ public class ToolBar {
 				rawX = (int) e2.getRawX();
 				rawY = (int) e2.getRawY();
 
-				mLayoutParams.x = (int) rawX - internalX;
-				mLayoutParams.y = (int) rawY - internalY;
+				mLayoutParams.x = rawX - internalX;
+				mLayoutParams.y = rawY - internalY;
 				if (mLayoutParams.y < 0) {
 					mLayoutParams.y = 0;
 				} else if (mLayoutParams.y > mScreenHeight - mToolbarHeight) {
