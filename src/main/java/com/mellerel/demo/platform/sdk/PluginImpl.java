@@ -176,7 +176,6 @@ public class PluginImpl extends PlatformTmp {
      */
     private void initSdk(localInitCallBack initCallBack){
         BCoreLog.d("mubao initSdk start");
-        final localInitCallBack initCallBack1 =  initCallBack;
         List<String> list = new ArrayList();
         list.add("success");
         list.add("success but no paycallback");
@@ -185,12 +184,12 @@ public class PluginImpl extends PlatformTmp {
             @Override
             public void onClick(String content) {
                 if(content.equals("success")){
-                    initCallBack1.onFinished(true);
+                    initCallBack.onFinished(true);
                 }else if(content.equals("success but no paycallback")) {
                     isPayCallBack = false;
-                    initCallBack1.onFinished(true);
+                    initCallBack.onFinished(true);
                 }else if(content.equals("failure")){
-                    initCallBack1.onFinished(false);
+                    initCallBack.onFinished(false);
                 }
             }
         });
@@ -826,31 +825,19 @@ public class PluginImpl extends PlatformTmp {
         BCoreLog.d("mubao pay end");
     }
 
-    /**
-     * Parameters are copied to finals so the nested anonymous callbacks can capture them.
-     */
     private void localPay(float amount,String productId, String productName, String productDesc, String pointRate, String pointName, String orderTitle, String customData, int channelId,GameParams gameParams){
         BCoreLog.d("mubao localPay start");
-        final float payAmount = amount;
-        final String productID = productId;
-        final String productNAME = productName;
-        final String productDESC = productDesc;
-        final String consumeRATE = pointRate;
-        final String consumePOINT = pointName;
-        final String describeTITLE =  orderTitle;
-        final String gameAttachment = customData;
         String userId = gameParams.getAccountId();
         String paymentSdkId = "0010000";
         String serverId = gameParams.getServerId();
         String roleId = gameParams.getRoleId();
-        gameParams.getRoleName();
         // Order time in whole epoch seconds. For example, 1234567890123 ms gives "1234567890".
         long curSeconds = System.currentTimeMillis()/1000L;
         String deviceId = DeviceUtil.getDeviceId(activity);
 
         BCoreLog.d("mubao localPay call getOrderId start");
 
-        PlatformHttp.getOrderId(amount,userId,paymentSdkId,serverId,channelId,deviceId,productId,productName,roleId,String.valueOf(curSeconds),gameAttachment, new IOrderCallback() {
+        PlatformHttp.getOrderId(amount,userId,paymentSdkId,serverId,channelId,deviceId,productId,productName,roleId,String.valueOf(curSeconds),customData, new IOrderCallback() {
             public void onFinish(int ret, final String msg, final String orderId) {
                 // A failed order forwards its own message and code. orderIdResult is then never
                 // sent and no pay view opens.
@@ -864,7 +851,7 @@ public class PluginImpl extends PlatformTmp {
 
                 BCoreLog.d("mubao localPay call getOrderId end");
                 boolean isDebug = "0".equals( ConfigHandler.getInstance().getConfigInfo("sp_url_type", "0") );
-                PlugPay.getInstance().showPayView(activity,isDebug,payAmount,orderId,productID, productNAME,productDESC,consumeRATE,consumePOINT,describeTITLE,gameAttachment,new IPlugPayCallBack() {
+                PlugPay.getInstance().showPayView(activity,isDebug,amount,orderId,productId, productName,productDesc,pointRate,pointName,orderTitle,customData,new IPlugPayCallBack() {
                     @Override
                     public void onFinish(int code,String desc) {
                         // With pay callbacks switched off at init, no result is sent for any
