@@ -105,10 +105,10 @@ public class BottomLayout extends LinearLayout {
 	/**
 	 * 调整按钮文字
 	 * 
-	 * @param rightText
+	 * @param leftText
 	 */
-	public void setLeftText(String rightText) {
-		mLeftButton.setText(rightText);
+	public void setLeftText(String leftText) {
+		mLeftButton.setText(leftText);
 	}
 
 	/**
@@ -159,11 +159,11 @@ public class BottomLayout extends LinearLayout {
 	private TextView createLine(Context context) {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1,
 				ViewGroup.LayoutParams.FILL_PARENT);
-		TextView button = new TextView(context);
-		button.setGravity(Gravity.CENTER);
-		button.setBackgroundColor(Color.GRAY);
-		button.setLayoutParams(params);
-		return button;
+		TextView line = new TextView(context);
+		line.setGravity(Gravity.CENTER);
+		line.setBackgroundColor(Color.GRAY);
+		line.setLayoutParams(params);
+		return line;
 	}
 
 	/**
@@ -175,11 +175,11 @@ public class BottomLayout extends LinearLayout {
 	private TextView createH(Context context) {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, 1);
-		TextView button = new TextView(context);
-		button.setGravity(Gravity.CENTER);
-		button.setBackgroundColor(Color.GRAY);
-		button.setLayoutParams(params);
-		return button;
+		TextView line = new TextView(context);
+		line.setGravity(Gravity.CENTER);
+		line.setBackgroundColor(Color.GRAY);
+		line.setLayoutParams(params);
+		return line;
 	}
 
 }

@@ -105,14 +105,14 @@ public class DialogUtil extends ScrollView {
 	 * @param context
 	 * @param titleName
 	 * @param tipName
-	 * @param tip
+	 * @param mode
 	 */
-	private DialogUtil(Context context, String titleName, String tipName, int tip) {
+	private DialogUtil(Context context, String titleName, String tipName, int mode) {
 		super(context);
 		mWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		mLayoutWidth = OtherUtils.getLayoutWidth(context);
 		// 创建对话框布局
-		addView(createLinearLayout(context, titleName, tipName, tip));
+		addView(createLinearLayout(context, titleName, tipName, mode));
 	}
 
 	/**
@@ -120,14 +120,14 @@ public class DialogUtil extends ScrollView {
 	 * @param context
 	 * @param titleName
 	 * @param tipView
-	 * @param tip
+	 * @param mode
 	 */
-	private DialogUtil(Context context, String titleName, View tipView, int tip) {
+	private DialogUtil(Context context, String titleName, View tipView, int mode) {
 		super(context);
 		mWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		mLayoutWidth = OtherUtils.getLayoutWidth(context);
 		// 创建对话框布局
-		addView(createLinearLayout(context, titleName, tipView, tip));
+		addView(createLinearLayout(context, titleName, tipView, mode));
 	}
 
 	/**
@@ -135,11 +135,11 @@ public class DialogUtil extends ScrollView {
 	 * @param context
 	 * @param titleName
 	 * @param tipName
-	 * @param tip
+	 * @param mode
 	 * @return
 	 */
-	private View createLinearLayout(Context context, String titleName, String tipName, int tip) {
-		return createLinearLayout(context, titleName, createTextView(context, tipName), tip);
+	private View createLinearLayout(Context context, String titleName, String tipName, int mode) {
+		return createLinearLayout(context, titleName, createTextView(context, tipName), mode);
 	}
 
 	/**
@@ -147,10 +147,10 @@ public class DialogUtil extends ScrollView {
 	 * @param context
 	 * @param titleName
 	 * @param tipView
-	 * @param tip
+	 * @param mode
 	 * @return
 	 */
-	private View createLinearLayout(Context context, String titleName, View tipView, int tip) {
+	private View createLinearLayout(Context context, String titleName, View tipView, int mode) {
 		mTitleLayout = createTitleView(context, titleName);
 		mTipText = tipView;
 		mBottom = new BottomLayout(context);
@@ -158,10 +158,10 @@ public class DialogUtil extends ScrollView {
 		mBottom.setLeftText("cancel");
 		// Any mode other than 1 or 2 leaves both buttons visible, with no click handler on the
 		// left one.
-		if (tip == 2) {
+		if (mode == 2) {
 			mBottom.setVisible(false, true);
 		}
-		if (tip == 1) {
+		if (mode == 1) {
 			mBottom.setLeftButtonListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

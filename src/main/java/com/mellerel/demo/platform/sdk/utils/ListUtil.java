@@ -36,11 +36,11 @@ public class ListUtil extends ScrollView {
 	 * @param titleName 标题文字
 	 * @param listener  监听
 	 */
-	public static void show(Context context, String titleName, List<String> tipName, onItemsListener listener) {
+	public static void show(Context context, String titleName, List<String> items, onItemsListener listener) {
 		// Each list keeps the manager of its own context, so it shows on the activity passed in,
 		// and no static field holds that activity once the list is gone.
 		// 创建对话框布局
-		ListUtil mDialog = new ListUtil(context, titleName, tipName, listener);
+		ListUtil mDialog = new ListUtil(context, titleName, items, listener);
 
 		// 显示布局
 		mDialog.mWindow.addView(mDialog, mDialog.getParams());
@@ -65,12 +65,12 @@ public class ListUtil extends ScrollView {
 	 * @param context
 	 * @param titleName
 	 */
-	private ListUtil(Context context, String titleName, List<String> tipName, onItemsListener listener) {
+	private ListUtil(Context context, String titleName, List<String> items, onItemsListener listener) {
 		super(context);
 		mWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		// The list is used as given. An empty list shows only the title; a null list fails when
 		// the rows are built.
-		mList = tipName;
+		mList = items;
 		mListener = listener;
 		addView(createLinearLayout(context, titleName));
 	}
@@ -159,7 +159,7 @@ public class ListUtil extends ScrollView {
 	 * 创建监听
 	 */
 	public static class onItemsListener {
-		public void onClick(String id) {
+		public void onClick(String item) {
 		}
 	}
 
