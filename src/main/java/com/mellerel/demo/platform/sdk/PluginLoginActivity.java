@@ -177,8 +177,8 @@ public class PluginLoginActivity extends Activity {
 
 			LoadingUtil.show(this,"Logging...");
 
-			BCoreHttp ttp = new BCoreHttp();
-			ttp.send(BCoreHttp.BCoreHttpMethod.POST, url,loginParam, new BCoreHttp.BCoreHttpListener() {
+			BCoreHttp http = new BCoreHttp();
+			http.send(BCoreHttp.BCoreHttpMethod.POST, url,loginParam, new BCoreHttp.BCoreHttpListener() {
 				@Override
 				public void onResult(String response) {
 					int code = -1;
@@ -233,7 +233,7 @@ public class PluginLoginActivity extends Activity {
 		params.setMargins(newPexel, newPexel, newPexel, newPexel);
 		EditText editText = new EditText(context);
 		editText.setBackgroundDrawable(OtherUtils.getDrawable(context,
-				0xFFFFFFFF));
+				Color.WHITE));
 		editText.setInputType(InputType.TYPE_CLASS_TEXT);
 		InputFilter[] filters = { new LengthFilter(20) };
 		editText.setFilters(filters);
